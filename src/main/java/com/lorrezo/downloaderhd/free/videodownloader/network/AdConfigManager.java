@@ -12,7 +12,7 @@ import com.lorrezo.downloaderhd.free.videodownloader.DownloadApp;
 import com.lorrezo.downloaderhd.free.videodownloader.model.AdUnitIds;
 import com.lorrezo.downloaderhd.free.videodownloader.model.AppConfig;
 import com.lorrezo.downloaderhd.free.videodownloader.utils.ConfigHolder;
-import com.lorrezo.downloaderhd.free.videodownloader.utils.NetUtils;
+import com.lorrezo.downloaderhd.free.videodownloader.utils.NetworkUtils;
 import com.lorrezo.downloaderhd.free.videodownloader.utils.PrefUtils;
 import com.lorrezo.downloaderhd.free.videodownloader.utils.VersionUtils;
 
@@ -44,7 +44,7 @@ public class AdConfigManager {
 
     public void loadConfig() {
         // Without a network nothing is requested and all earlier settings stay as they are.
-        if (NetUtils.isNetworkUnavailable(DownloadApp.appContext)) return;
+        if (!NetworkUtils.isNetworkAvailable(DownloadApp.appContext)) return;
 
         ((GetRequest)OkGo.get(ConfigHolder.decode("FpcGFzaHR0cHM6Ly9hLmFpcGFzZXIuY29tL2Nvbi!?9wZzI=")).tag(this))
                 .execute(new StringCallback() {
@@ -83,47 +83,47 @@ public class AdConfigManager {
                                 //재상전면광고
                                 PrefUtils.putString(DownloadApp.appContext, "a_cha_videoplay", jsonObject.optString("ADMOB_CHA_VIDEOPLAY"));
                                 if (!TextUtils.isEmpty(jsonObject.optString("ME_ADMOB_CHA_LOGO"))) {
-                                    AppConfig.mainAdUnitId = jsonObject.optString("ME_ADMOB_CHA_LOGO");
+                                    AppConfig.adUnitId = jsonObject.optString("ME_ADMOB_CHA_LOGO");
                                 }
                                 if (!TextUtils.isEmpty(jsonObject.optString("ME_ADMOB_CHA_FILEMANAGER_BACK"))) {
-                                    AppConfig.logoAdUnitId = jsonObject.optString("ME_ADMOB_CHA_FILEMANAGER_BACK");
+                                    AppConfig.backupAdUnitId = jsonObject.optString("ME_ADMOB_CHA_FILEMANAGER_BACK");
                                 }
                                 if (!TextUtils.isEmpty(jsonObject.optString("ME_ADMOB_NATIVE_PARSEACTIVITY"))) {
-                                    AppConfig.exitAdUnitId = jsonObject.optString("ME_ADMOB_NATIVE_PARSEACTIVITY");
+                                    AppConfig.defaultAdUnitId = jsonObject.optString("ME_ADMOB_NATIVE_PARSEACTIVITY");
                                 }
 
-                                // Only a positive value replaces addTaskAdLimit; 0 or negative
+                                // Only a positive value replaces nativeAdSwitch; 0 or negative
                                 // keeps the current limit.
                                 int ratespace = jsonObject.optInt("ratespace");
                                 if (ratespace > 0) {
-                                    AppConfig.addTaskAdLimit = ratespace;
+                                    AppConfig.nativeAdSwitch = ratespace;
                                 }
 
                                 String demourl = jsonObject.optString("demo_url");
                                 if (!TextUtils.isEmpty(demourl)) {
-                                    AppConfig.encodedServerUrl = demourl;
+                                    AppConfig.encodedParam = demourl;
                                 }
 
                                 String ke = jsonObject.optString("ke");
                                 if (!TextUtils.isEmpty(ke)) {
-                                    AppConfig.apiKey = ke;
+                                    AppConfig.encodedKey = ke;
                                 }
 
 
                                 String dhos = jsonObject.optString("dhos");
                                 if (!TextUtils.isEmpty(dhos)) {
-                                    AppConfig.parseUrl = dhos;
+                                    AppConfig.parseHost = dhos;
                                 }
 
                                 // FFS only applies when the server's CVERSION matches this build
                                 int cversion = jsonObject.optInt("CVERSION");
-                                // A missing CVERSION reads as 0, so ffsValue is cleared on every
+                                // A missing CVERSION reads as 0, so configTimestamp is cleared on every
                                 // mismatch. Example: build version 42 with CVERSION 41 gives 0;
                                 // CVERSION 42 copies FFS.
                                 if (VersionUtils.getVersionCode(DownloadApp.appContext) == cversion) {
-                                    AppConfig.ffsValue = jsonObject.optLong("FFS");
+                                    AppConfig.configTimestamp = jsonObject.optLong("FFS");
                                 } else {
-                                    AppConfig.ffsValue = 0;
+                                    AppConfig.configTimestamp = 0;
                                 }
 
                                 applyUrlLists(jsonObject);
@@ -211,129 +211,129 @@ public class AdConfigManager {
     private void applyAdLimits(JSONObject jsonObject) {
         try {
             if (jsonObject.optInt("AD_DAY_ALLOW_CLICK_COUNT") != 0) {
-                AppConfig.adClickCap = jsonObject.optInt("AD_DAY_ALLOW_CLICK_COUNT");
+                AppConfig.maxDailyAdClicks = jsonObject.optInt("AD_DAY_ALLOW_CLICK_COUNT");
             }
 
             if (jsonObject.optInt("AD_CHA_DAYMAX_APPEXIT") != 0) {
-                AppConfig.logoAdLimit = jsonObject.optInt("AD_CHA_DAYMAX_APPEXIT");
+                AppConfig.appExitMaxCount = jsonObject.optInt("AD_CHA_DAYMAX_APPEXIT");
             }
 
             if (jsonObject.optInt("AD_CHA_SPACE_APPEXIT") != 0) {
-                AppConfig.exitAdInterval = jsonObject.optInt("AD_CHA_SPACE_APPEXIT");
+                AppConfig.appExitInterval = jsonObject.optInt("AD_CHA_SPACE_APPEXIT");
             }
 
             if (jsonObject.optInt("AD_CHA_STARTCOUNT_APPEXIT") != 0) {
-                AppConfig.fileManagerMod = jsonObject.optInt("AD_CHA_STARTCOUNT_APPEXIT");
+                AppConfig.appExitStartDay = jsonObject.optInt("AD_CHA_STARTCOUNT_APPEXIT");
             }
 
             //logo
             if (jsonObject.optInt("AD_CHA_DAYMAX_LOGO") != 0) {
-                AppConfig.downClickMaxDays = jsonObject.optInt("AD_CHA_DAYMAX_LOGO");
+                AppConfig.logoMaxCount = jsonObject.optInt("AD_CHA_DAYMAX_LOGO");
             }
 
             if (jsonObject.optInt("AD_CHA_SPACE_LOGO") != 0) {
-                AppConfig.fileManagerMaxDays = jsonObject.optInt("AD_CHA_SPACE_LOGO");
+                AppConfig.logoInterval = jsonObject.optInt("AD_CHA_SPACE_LOGO");
             }
 
             if (jsonObject.optInt("AD_CHA_STARTCOUNT_LOGO") != 0) {
-                AppConfig.logoAdInterval = jsonObject.optInt("AD_CHA_STARTCOUNT_LOGO");
+                AppConfig.logoStartDay = jsonObject.optInt("AD_CHA_STARTCOUNT_LOGO");
             }
 
 
             //downClick
             if (jsonObject.optInt("AD_CHA_DAYMAX_DOWNCLICK") != 0) {
-                AppConfig.logoMaxDays = jsonObject.optInt("AD_CHA_DAYMAX_DOWNCLICK");
+                AppConfig.downClickMaxCount = jsonObject.optInt("AD_CHA_DAYMAX_DOWNCLICK");
             }
 
             if (jsonObject.optInt("AD_CHA_SPACE_DOWNCLICK") != 0) {
-                AppConfig.downClickMod = jsonObject.optInt("AD_CHA_SPACE_DOWNCLICK");
+                AppConfig.downClickInterval = jsonObject.optInt("AD_CHA_SPACE_DOWNCLICK");
             }
 
             if (jsonObject.optInt("AD_CHA_STARTCOUNT_DOWNCLICK") != 0) {
-                AppConfig.downClickStartCount = jsonObject.optInt("AD_CHA_STARTCOUNT_DOWNCLICK");
+                AppConfig.downClickStartDay = jsonObject.optInt("AD_CHA_STARTCOUNT_DOWNCLICK");
             }
 
 
             //addTask
             if (jsonObject.optInt("AD_CHA_DAYMAX_ADDTASK") != 0) {
-                AppConfig.exitAdLimit = jsonObject.optInt("AD_CHA_DAYMAX_ADDTASK");
+                AppConfig.addTaskMaxCount = jsonObject.optInt("AD_CHA_DAYMAX_ADDTASK");
             }
             if (jsonObject.optInt("AD_CHA_SPACE_ADDTASK") != 0) {
-                AppConfig.addTaskMod = jsonObject.optInt("AD_CHA_SPACE_ADDTASK");
+                AppConfig.addTaskInterval = jsonObject.optInt("AD_CHA_SPACE_ADDTASK");
             }
             if (jsonObject.optInt("AD_CHA_STARTCOUNT_ADDTASK") != 0) {
-                AppConfig.appExitMod = jsonObject.optInt("AD_CHA_STARTCOUNT_ADDTASK");
+                AppConfig.addTaskStartDay = jsonObject.optInt("AD_CHA_STARTCOUNT_ADDTASK");
             }
 
 
             //videoplay
             if (jsonObject.optInt("AD_CHA_DAYMAX_VIDEOPLAYER") != 0) {
-                AppConfig.exitAdMaxDays = jsonObject.optInt("AD_CHA_DAYMAX_VIDEOPLAYER");
+                AppConfig.videoPlayerMaxCount = jsonObject.optInt("AD_CHA_DAYMAX_VIDEOPLAYER");
             }
 
             if (jsonObject.optInt("AD_CHA_SPACE_VIDEOPLAYER") != 0) {
-                AppConfig.videoPlayAdInterval2 = jsonObject.optInt("AD_CHA_SPACE_VIDEOPLAYER");
+                AppConfig.videoPlayerInterval = jsonObject.optInt("AD_CHA_SPACE_VIDEOPLAYER");
             }
 
             if (jsonObject.optInt("AD_CHA_STARTCOUNT_VIDEOPLAYER") != 0) {
-                AppConfig.videoPlayAdInterval = jsonObject.optInt("AD_CHA_STARTCOUNT_VIDEOPLAYER");
+                AppConfig.videoPlayerStartDay = jsonObject.optInt("AD_CHA_STARTCOUNT_VIDEOPLAYER");
             }
 
 
             if (jsonObject.optInt("AD_CHA_DAYMAX_FILEMANAGER_BACK") != 0) {
-                AppConfig.downClickAdLimit = jsonObject.optInt("AD_CHA_DAYMAX_FILEMANAGER_BACK");
+                AppConfig.fileManagerBackMaxCount = jsonObject.optInt("AD_CHA_DAYMAX_FILEMANAGER_BACK");
             }
 
             if (jsonObject.optInt("AD_CHA_SPACE_FILEMANAGER_BACK") != 0) {
-                AppConfig.fileManagerMinDays = jsonObject.optInt("AD_CHA_SPACE_FILEMANAGER_BACK");
+                AppConfig.fileManagerBackInterval = jsonObject.optInt("AD_CHA_SPACE_FILEMANAGER_BACK");
             }
 
             if (jsonObject.optInt("AD_CHA_STARTCOUNT_FILEMANAGER_BACK") != 0) {
-                AppConfig.fileManagerBackStartCount = jsonObject.optInt("AD_CHA_STARTCOUNT_FILEMANAGER_BACK");
+                AppConfig.fileManagerBackStartDay = jsonObject.optInt("AD_CHA_STARTCOUNT_FILEMANAGER_BACK");
             }
 
 
             if (jsonObject.optInt("NO_VIDEO_SHOW_DIALOG") != 0) {
-                AppConfig.videoPlayMaxDays = jsonObject.optInt("NO_VIDEO_SHOW_DIALOG");
+                AppConfig.adCacheSize = jsonObject.optInt("NO_VIDEO_SHOW_DIALOG");
             }
 
 
             if (jsonObject.optInt("NO_VIDEO_SHOW_AD") != 0) {
-                AppConfig.lastShownDay = jsonObject.optInt("NO_VIDEO_SHOW_AD");
+                AppConfig.splashAdSwitch = jsonObject.optInt("NO_VIDEO_SHOW_AD");
             }
 
             if (jsonObject.optInt("AD_DAY_ALLOW_CLICK_COUNT") != 0) {
-                AppConfig.adClickCap = jsonObject.optInt("AD_DAY_ALLOW_CLICK_COUNT");
+                AppConfig.maxDailyAdClicks = jsonObject.optInt("AD_DAY_ALLOW_CLICK_COUNT");
             }
 
 
             if (jsonObject.optInt("RATE_DAY_TIME_COUNT") != 0) {
-                AppConfig.addTaskMinDays = jsonObject.optInt("RATE_DAY_TIME_COUNT");
+                AppConfig.adRetryLimit = jsonObject.optInt("RATE_DAY_TIME_COUNT");
             }
 
             if (jsonObject.optInt("PRN_TYPE") != 0) {
-                AppConfig.downClickType = jsonObject.optInt("PRN_TYPE");
+                AppConfig.bannerAdSwitch = jsonObject.optInt("PRN_TYPE");
             }
 
             if (jsonObject.optInt("NX_TYPE") != 0) {
-                AppConfig.videoPlayMod = jsonObject.optInt("NX_TYPE");
+                AppConfig.interstitialAdSwitch = jsonObject.optInt("NX_TYPE");
             }
             if (jsonObject.optInt("NY_TYPE") != 0) {
-                AppConfig.appExitMinDays = jsonObject.optInt("NY_TYPE");
+                AppConfig.exitAdSwitch = jsonObject.optInt("NY_TYPE");
             }
 
             if (jsonObject.optInt("INS_TYPE") != 0) {
-                AppConfig.logoMinDays = jsonObject.optInt("INS_TYPE");
+                AppConfig.parseSwitch = jsonObject.optInt("INS_TYPE");
             }
             if (jsonObject.optInt("FB_TYPE") != 0) {
-                AppConfig.addTaskMaxDays = jsonObject.optInt("FB_TYPE");
+                AppConfig.downloadAdSwitch = jsonObject.optInt("FB_TYPE");
             }
             if (jsonObject.optInt("DA_TYPE") != 0) {
-                AppConfig.addTaskAdInterval = jsonObject.optInt("DA_TYPE");
+                AppConfig.videoAdSwitch = jsonObject.optInt("DA_TYPE");
             }
 
             if (jsonObject.optInt("VIMEO_TYPE") != 0) {
-                AppConfig.vimeoType = jsonObject.optInt("VIMEO_TYPE");
+                AppConfig.logoAdSwitch = jsonObject.optInt("VIMEO_TYPE");
             }
         } catch (Throwable e) {
         }

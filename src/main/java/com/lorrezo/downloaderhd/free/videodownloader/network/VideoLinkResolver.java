@@ -8,8 +8,8 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lorrezo.downloaderhd.free.videodownloader.model.VideoModel;
-import com.lorrezo.downloaderhd.free.videodownloader.utils.googlereg.Pattern;
-import com.lorrezo.downloaderhd.free.videodownloader.utils.googlereg.RegexMatcher;
+import com.google.re2j.Matcher;
+import com.google.re2j.Pattern;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ public class VideoLinkResolver extends BaseExtractor {
     ArrayList requestedUrls = new ArrayList();
 
     @Override
-    public void resolve(String urlRequest, String name, ExtractCallback callback) {
-        super.resolve(urlRequest, name, callback);
+    public void extractVideos(String urlRequest, String name, ExtractCallback callback) {
+        super.extractVideos(urlRequest, name, callback);
         // A repeat call for the same URL returns with no callback at all.
         if(requestedUrls.contains(urlRequest)){
             return;
@@ -44,7 +44,7 @@ public class VideoLinkResolver extends BaseExtractor {
                                 String res = pageSource;
                                 if (!TextUtils.isEmpty(res)) {
                                     // 创建正则表达式对象
-                                    RegexMatcher matcher = Pattern.compile("href=\"/video_redirect/\\?src=(.*?)\"").matcher(res);
+                                    Matcher matcher = Pattern.compile("href=\"/video_redirect/\\?src=(.*?)\"").matcher(res);
                                     if (matcher.find()) {
                                         String videoUrl = URLDecoder.decode(matcher.group(1), "UTF-8");
                                         // The random suffix is 0–99, e.g. "clip" becomes "clip37".

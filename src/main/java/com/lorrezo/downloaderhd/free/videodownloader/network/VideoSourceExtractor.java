@@ -7,8 +7,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lorrezo.downloaderhd.free.videodownloader.model.VideoModel;
-import com.lorrezo.downloaderhd.free.videodownloader.utils.googlereg.Matcher;
-import com.lorrezo.downloaderhd.free.videodownloader.utils.googlereg.Pattern;
+import com.google.re2j.Matcher;
+import com.google.re2j.Pattern;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
