@@ -74,14 +74,19 @@ public class GetRequest<T> {
             }
 
             @Override
-            public void onResponse(Call call, okhttp3.Response response) throws IOException {
+            public void onResponse(Call call, okhttp3.Response response) {
                 try (okhttp3.Response r = response) {
-                    final String body = r.body().string();
-                    if (r.isSuccessful()) {
-                        main.post(() -> callback.onSuccess(new Response<>(body)));
-                    } else {
-                        main.post(() -> callback.onError(new Response<>(body)));
-                    }
+                    final boolean ok = r.isSuccessful();
+                    final Response<String> answer = new Response<>(r.body().string());
+                    main.post(() -> {
+                        if (ok) {
+                            callback.onSuccess(answer);
+                        } else {
+                            callback.onError(answer);
+                        }
+                    });
+                } catch (IOException e) {
+                    onFailure(call, e);
                 }
             }
         });
