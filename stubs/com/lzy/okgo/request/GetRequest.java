@@ -45,8 +45,9 @@ public class GetRequest<T> {
      */
     public Call newCall() throws IOException {
         HttpUrl target = HttpUrl.parse(url);
-        if (target == null && System.getProperty("okgo.host") != null) {
-            target = HttpUrl.parse(System.getProperty("okgo.host"));
+        String host = System.getProperty("okgo.host");
+        if (target == null && host != null) {
+            target = HttpUrl.parse(host);
         }
         if (target == null) {
             throw new IOException("not an http(s) address: " + url);
