@@ -85,9 +85,11 @@ public class ParseUrlAdapter extends RecyclerView.Adapter<ParseUrlAdapter.ViewHo
             // recycling.
             this.video = video;
 
-            // With an empty extension the format text is left unchanged.
+            // With an empty extension the format text is cleared.
             if (!TextUtils.isEmpty(video.ext)) {
                 mFormat.setText(video.ext.toUpperCase());
+            } else {
+                mFormat.setText("");
             }
             // A size of zero or less counts as unknown, so the quality label is shown in place of
             // a formatted size.
@@ -153,7 +155,7 @@ public class ParseUrlAdapter extends RecyclerView.Adapter<ParseUrlAdapter.ViewHo
                 activity.navigationRightBtn.startAnimation(shake);
                 activity.redTipImageView.setVisibility(View.VISIBLE);
             } catch (Throwable e) {
-
+                ToastUtils.showToast(DownloadApp.instance, R.string.download_error);
             }
         }
     }

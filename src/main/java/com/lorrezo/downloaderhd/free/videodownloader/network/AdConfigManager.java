@@ -75,7 +75,7 @@ public class AdConfigManager {
                                 PrefUtils.putString(DownloadApp.appContext, "a_banner", jsonObject.optString("ADMOB_BANNER"));
                                 PrefUtils.putString(DownloadApp.appContext, "a_kai", jsonObject.optString("ADMOB_KAI"));
                                 PrefUtils.putString(DownloadApp.appContext, "a_cha", jsonObject.optString("ADMOB_CHA"));
-                                PrefUtils.putString(DownloadApp.appContext, "down_hos", jsonObject.optString(""));
+                                PrefUtils.putString(DownloadApp.appContext, "down_hos", jsonObject.optString("dhos"));
                                 //종료전면광고
                                 PrefUtils.putString(DownloadApp.appContext, "a_cha_eixt", jsonObject.optString("ADMOB_CHA_EXiT"));
                                 //팁
