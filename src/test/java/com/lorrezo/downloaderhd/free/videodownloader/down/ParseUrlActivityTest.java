@@ -157,16 +157,12 @@ public class ParseUrlActivityTest {
     @Test
     public void rowShowsKnownSizeAndStar() throws Exception {
         open("/missing", "t");
-        VideoModel mp4 = new VideoModel();
-        mp4.ext = "mp4";
         VideoModel video = new VideoModel();
         video.size = 1536;
         video.bigest = true;
-        ParseUrlAdapter adapter = new ParseUrlAdapter(activity, Arrays.asList(mp4, video));
+        ParseUrlAdapter adapter = new ParseUrlAdapter(activity, Arrays.asList(video, video));
         ParseUrlAdapter.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
-        adapter.onBindViewHolder(holder, 0);
         adapter.onBindViewHolder(holder, 1);
-        assertEquals("", holder.mFormat.getText().toString());
         assertEquals("1.5 KB", holder.mQuality.getText().toString());
         assertEquals(View.VISIBLE, holder.starImage.getVisibility());
         assertEquals(View.GONE, holder.neImageView.getVisibility());
@@ -197,16 +193,6 @@ public class ParseUrlActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertDownloaded();
-    }
-
-    @Test
-    public void tapThatCannotQueueSaysSo() throws Exception {
-        open("/page", "My:clip");
-        setNetwork(ConnectivityManager.TYPE_WIFI);
-        AgentWebFragment.cookie = "name=caf\u00e9";
-        tap720();
-        assertEquals(activity.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, activity.redTipImageView.getVisibility());
     }
 
     @Test

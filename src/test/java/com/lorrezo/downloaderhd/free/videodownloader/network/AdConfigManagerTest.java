@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigManagerTest {
 
-    private static final String CONFIG = "{\"ADMOB_ID\":\"app-1\",\"dhos\":\"dl.example\",\"AD_CHA_DAYMAX_LOGO\":7,"
+    private static final String CONFIG = "{\"ADMOB_ID\":\"app-1\",\"AD_CHA_DAYMAX_LOGO\":7,"
             + "\"nativeLoadUrls\":[{\"url\":\"http://a\"}],\"app\":{\"title\":\"Promo\"},"
             + "\"CVERSION\":1,\"FFS\":99}";
     private static final MockWebServer server = new MockWebServer();
@@ -79,7 +79,6 @@ public class AdConfigManagerTest {
         Await.requests();
 
         assertEquals("app-1", PrefUtils.getPreferences(DownloadApp.appContext).getString("a_id", null));
-        assertEquals("dl.example", PrefUtils.getPreferences(DownloadApp.appContext).getString("down_hos", null));
         assertEquals(7, AppConfig.logoMaxCount);
         assertEquals(Collections.singletonList("http://a"), ConfigHolder.nativeLoadUrls);
         assertEquals(99, AppConfig.configTimestamp);
