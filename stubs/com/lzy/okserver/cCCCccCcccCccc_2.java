@@ -36,7 +36,6 @@ public class cCCCccCcccCccc_2 implements Runnable, Comparable<cCCCccCcccCccc_2> 
     private final String tag;
     private final GetRequest request;
     private int priority;
-    private Serializable extra;
     private String fileName;
     private com.lzy.okserver.cCCCccCcccCccc.cCCCccCcccCccc listener;
 
@@ -58,9 +57,8 @@ public class cCCCccCcccCccc_2 implements Runnable, Comparable<cCCCccCcccCccc_2> 
         return this;
     }
 
-    /** The item the task belongs to. */
+    /** The item the task belongs to: with no task database, this stand-in has nowhere to keep it. */
     public cCCCccCcccCccc_2 cCCCccCcccCccc(Serializable extra) {
-        this.extra = extra;
         return this;
     }
 
