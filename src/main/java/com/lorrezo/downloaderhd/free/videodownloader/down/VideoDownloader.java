@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
 import com.lorrezo.downloaderhd.free.videodownloader.Fragment.AgentWebFragment;
 import com.lorrezo.downloaderhd.free.videodownloader.model.VideoModel;
 import com.lorrezo.downloaderhd.free.videodownloader.utils.FileNameUtils;
@@ -26,7 +28,7 @@ public class VideoDownloader {
         return instance;
     }
 
-    public void enqueue(VideoModel video, com.lzy.okserver.cCCCccCcccCccc.cCCCccCcccCccc listener) {
+    public void enqueue(VideoModel video, DownloadListener listener) {
 
         // A dot is added only when an extension exists, so "mp4" gives ".mp4" and "" gives "".
         String ext = TextUtils.isEmpty(video.ext) ? "" : "." + video.ext;
@@ -36,13 +38,13 @@ public class VideoDownloader {
         request.headers("Cookie", AgentWebFragment.cookie);
         // The download URL is passed as the first argument. The file name is built from name plus
         // quality, then the extension is appended.
-        com.lzy.okserver.cCCCccCcccCccc_2.cCCCccCcccCccc(video.downUrl, request)
-                .cCCCccCcccCccc(video.priority)
-                .cCCCccCcccCccc(video)
-                .cCCCccCcccCccc()
-                .cCCCccCcccCccc(FileNameUtils.buildFileName(video.name + video.quality) + ext.trim())
-                .cCCCccCcccCccc(listener)
-                .ccCCcCcCcccCCcc();
+        OkDownload.request(video.downUrl, request)
+                .priority(video.priority)
+                .extra1(video)
+                .save()
+                .fileName(FileNameUtils.buildFileName(video.name + video.quality) + ext.trim())
+                .register(listener)
+                .start();
     }
 
     /**

@@ -1,10 +1,10 @@
 /*
- * Stand-in for OkServer's download manager, which no registry serves: only the members this app
- * calls. A task GETs its request through the OkGo stand-in and saves the body as its file name in
- * the folder "download" under external storage. Tasks run one at a time, the highest priority
- * first; the registered listener hears of each saved file.
+ * Stand-in for OkServer's download task (see OkDownload): only the members this app calls. A task
+ * GETs its request through the OkGo stand-in and saves the body as its file name in the folder
+ * "download" under external storage. Tasks run one at a time, the highest priority first; the
+ * registered listener hears of each saved file.
  */
-package com.lzy.okserver;
+package com.lzy.okserver.download;
 
 import android.os.Environment;
 import android.os.Handler;
@@ -24,7 +24,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class cCCCccCcccCccc_2 implements Runnable, Comparable<cCCCccCcccCccc_2> {
+public class DownloadTask implements Runnable, Comparable<DownloadTask> {
 
     private static final ExecutorService EXECUTOR = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
             new PriorityBlockingQueue<Runnable>(), r -> {
@@ -37,55 +37,48 @@ public class cCCCccCcccCccc_2 implements Runnable, Comparable<cCCCccCcccCccc_2> 
     private final GetRequest request;
     private int priority;
     private String fileName;
-    private com.lzy.okserver.cCCCccCcccCccc.cCCCccCcccCccc listener;
+    private DownloadListener listener;
 
-    private cCCCccCcccCccc_2(String tag, GetRequest request) {
+    public DownloadTask(String tag, GetRequest request) {
         this.tag = tag;
         this.request = request;
     }
 
-    /**
-     * A new task for the request, known by tag.
-     */
-    public static cCCCccCcccCccc_2 cCCCccCcccCccc(String tag, GetRequest request) {
-        return new cCCCccCcccCccc_2(tag, request);
-    }
-
     /** Priority: higher runs first. */
-    public cCCCccCcccCccc_2 cCCCccCcccCccc(int priority) {
+    public DownloadTask priority(int priority) {
         this.priority = priority;
         return this;
     }
 
     /** The item the task belongs to: with no task database, this stand-in has nowhere to keep it. */
-    public cCCCccCcccCccc_2 cCCCccCcccCccc(Serializable extra) {
+    public DownloadTask extra1(Serializable extra) {
         return this;
     }
 
     /** Save: this stand-in keeps no task database, so nothing outlives the process. */
-    public cCCCccCcccCccc_2 cCCCccCcccCccc() {
+    public DownloadTask save() {
         return this;
     }
 
     /** The name of the saved file. */
-    public cCCCccCcccCccc_2 cCCCccCcccCccc(String fileName) {
+    public DownloadTask fileName(String fileName) {
         this.fileName = fileName;
         return this;
     }
 
     /** Registers the listener; null registers none. */
-    public cCCCccCcccCccc_2 cCCCccCcccCccc(com.lzy.okserver.cCCCccCcccCccc.cCCCccCcccCccc listener) {
+    public DownloadTask register(DownloadListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Start: queues the task. */
-    public void ccCCcCcCcccCCcc() {
+    public void start() {
         EXECUTOR.execute(this);
     }
 
     @Override
-    public int compareTo(cCCCccCcccCccc_2 other) {
+    public int compareTo(DownloadTask other) {
         return Integer.compare(other.priority, priority);
     }
 
