@@ -125,14 +125,13 @@ public class AppConfig {
 
     // Increments the stored counter for the key; allowed at minDay, then every interval after it, up to maxDay
     private static boolean checkDayCount(String type, int minDay, int maxDay, int interval) {
-        String workDay = type;
         // The counter counts calls, not calendar days, and is never reset here. Logo (start 2,
         // interval 3, max 20) is allowed on calls 2, 5, 8, 11, 14, 17 and 20.
-        int runDay = PrefUtils.getInt(DownloadApp.instance, workDay, 0) + 1;
+        int runDay = PrefUtils.getInt(DownloadApp.instance, type, 0) + 1;
 
         DebugLog.logValue(type + "dayCount = ", runDay);
 
-        PrefUtils.putInt(DownloadApp.instance, workDay, runDay);
+        PrefUtils.putInt(DownloadApp.instance, type, runDay);
 
         // Once past maxDay this stays false for good, because the counter keeps rising.
         if (runDay > maxDay) {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lorrezo.downloaderhd.free.videodownloader.DownloadApp;
 import com.lorrezo.downloaderhd.free.videodownloader.model.AdUnitIds;
 import com.lorrezo.downloaderhd.free.videodownloader.model.AppConfig;
@@ -46,7 +45,7 @@ public class AdConfigManager {
         // Without a network nothing is requested and all earlier settings stay as they are.
         if (!NetworkUtils.isNetworkAvailable(DownloadApp.appContext)) return;
 
-        ((GetRequest)OkGo.get(ConfigHolder.decode("FpcGFzaHR0cHM6Ly9hLmFpcGFzZXIuY29tL2Nvbi!?9wZzI=")).tag(this))
+        OkGo.<String>get(ConfigHolder.decode("FpcGFzaHR0cHM6Ly9hLmFpcGFzZXIuY29tL2Nvbi!?9wZzI=")).tag(this)
                 .execute(new StringCallback() {
                     // A failed request changes no settings and is not retried here.
                     @Override
@@ -56,11 +55,10 @@ public class AdConfigManager {
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String data = null;
                         if (response == null) return;
                         // The body is run through ConfigHolder.decode before parsing; an empty
                         // result skips every update below.
-                        data = ConfigHolder.decode(response.body());
+                        String data = ConfigHolder.decode(response.body());
                         if (!TextUtils.isEmpty(data)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(data);

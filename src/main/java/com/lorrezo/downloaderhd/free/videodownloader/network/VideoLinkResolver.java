@@ -6,7 +6,6 @@ import com.errorreport.core.ErrorReporter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lorrezo.downloaderhd.free.videodownloader.model.VideoModel;
 import com.google.re2j.Matcher;
 import com.google.re2j.Pattern;
@@ -31,26 +30,23 @@ public class VideoLinkResolver extends BaseExtractor {
             return;
         }
         requestedUrls.add(urlRequest);
-        ((GetRequest) OkGo.get(urlRequest)
-                .tag(urlRequest))
+        OkGo.<String>get(urlRequest)
+                .tag(urlRequest)
                 .execute(new StringCallback() {
 
                     @Override
                     public final void onSuccess(Response<String> response) {
-                        CopyOnWriteArrayList<VideoModel> arrayList = new CopyOnWriteArrayList<>();
+                        CopyOnWriteArrayList<VideoModel> videoModels = new CopyOnWriteArrayList<>();
                         try {
                             String pageSource = response.body();
                             if(!TextUtils.isEmpty(pageSource)) {
-                                String res = pageSource;
-                                if (!TextUtils.isEmpty(res)) {
-                                    // 创建正则表达式对象
-                                    Matcher matcher = Pattern.compile("href=\"/video_redirect/\\?src=(.*?)\"").matcher(res);
-                                    if (matcher.find()) {
-                                        String videoUrl = URLDecoder.decode(matcher.group(1), "UTF-8");
-                                        // The random suffix is 0–99, e.g. "clip" becomes "clip37".
-                                        VideoModel videoModel = new VideoModel(videoUrl, urlRequest, name + new Random().nextInt(100), "mp4", "...");
-                                        arrayList.add(videoModel);
-                                    }
+                                // 创建正则表达式对象
+                                Matcher matcher = Pattern.compile("href=\"/video_redirect/\\?src=(.*?)\"").matcher(pageSource);
+                                if (matcher.find()) {
+                                    String videoUrl = URLDecoder.decode(matcher.group(1), "UTF-8");
+                                    // The random suffix is 0–99, e.g. "clip" becomes "clip37".
+                                    VideoModel videoModel = new VideoModel(videoUrl, urlRequest, name + new Random().nextInt(100), "mp4", "...");
+                                    videoModels.add(videoModel);
                                 }
                             }
                         } catch (Throwable t) {
@@ -58,7 +54,7 @@ public class VideoLinkResolver extends BaseExtractor {
                         } finally {
                             // On success the callback always gets a list, empty when nothing
                             // matched or parsing threw.
-                            callback.onResult(urlRequest, arrayList);
+                            callback.onResult(urlRequest, videoModels);
                         }
                     }
 

@@ -41,9 +41,7 @@ public class VideoSourceExtractor extends BaseExtractor {
                     public void onSuccess(Response<String> response) {
                         CopyOnWriteArrayList<VideoModel> videoModels = new CopyOnWriteArrayList<>();
                         try {
-                            String responseBody;
-
-                            responseBody = response.body();
+                            String responseBody = response.body();
                             if (TextUtils.isEmpty(responseBody)) {
                                 return;
                             }
@@ -54,16 +52,14 @@ public class VideoSourceExtractor extends BaseExtractor {
                             }
 
                             // Rebuild the captured objects into a JSON array
-                            String str3 = "[{" + matcher.group(1) + "}]";
+                            String mediaJson = "[{" + matcher.group(1) + "}]";
                             System.out.println("test");
-                            JSONArray jSONArray = new JSONArray(str3);
-                            if (jSONArray != null) {
-                                for (int i = 0; i < jSONArray.length(); i++) {
-                                    // A non-object element yields null here; the resulting
-                                    // exception ends the loop and keeps the earlier entries.
-                                    JSONObject jSONObject = jSONArray.optJSONObject(i);
-                                    videoModels.add(new VideoModel(jSONObject.optString("videoUrl"), url, title, jSONObject.optString("format"), jSONObject.optString("quality")));
-                                }
+                            JSONArray mediaDefinitions = new JSONArray(mediaJson);
+                            for (int i = 0; i < mediaDefinitions.length(); i++) {
+                                // A non-object element yields null here; the resulting
+                                // exception ends the loop and keeps the earlier entries.
+                                JSONObject definition = mediaDefinitions.optJSONObject(i);
+                                videoModels.add(new VideoModel(definition.optString("videoUrl"), url, title, definition.optString("format"), definition.optString("quality")));
                             }
 
                         } catch (Throwable e) {
