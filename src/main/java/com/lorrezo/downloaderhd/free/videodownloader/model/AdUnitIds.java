@@ -1,10 +1,10 @@
 package com.lorrezo.downloaderhd.free.videodownloader.model;
 
 /**
- * Plain holder for an app id plus banner and interstitial unit ids. All fields start null.
+ * Plain holder for the promoted app's url, image and title. All fields start null.
  */
 public class AdUnitIds {
-    public String appId;
-    public String bannerId;
-    public String interstitialId;
+    public String url;
+    public String image;
+    public String title;
 }

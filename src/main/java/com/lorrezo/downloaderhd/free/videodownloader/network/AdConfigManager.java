@@ -346,9 +346,9 @@ public class AdConfigManager {
             JSONObject appObject = jsonObject.optJSONObject("app");
             if (appObject != null) {
                 promoApp = new AdUnitIds();
-                promoApp.bannerId = appObject.optString("image");
-                promoApp.interstitialId = appObject.optString("title");
-                promoApp.appId = appObject.optString("url");
+                promoApp.image = appObject.optString("image");
+                promoApp.title = appObject.optString("title");
+                promoApp.url = appObject.optString("url");
                 // A local broadcast is delivered only inside this app's process.
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(DownloadApp.appContext);
                 Intent intent = new Intent();

@@ -82,7 +82,7 @@ public class AdConfigManagerTest {
         assertEquals(7, AppConfig.logoMaxCount);
         assertEquals(Collections.singletonList("http://a"), ConfigHolder.nativeLoadUrls);
         assertEquals(99, AppConfig.configTimestamp);
-        assertEquals("Promo", AdConfigManager.promoApp.interstitialId);
+        assertEquals("Promo", AdConfigManager.promoApp.title);
         assertEquals(1, broadcasts.get());
     }
 
